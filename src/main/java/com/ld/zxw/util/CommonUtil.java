@@ -115,7 +115,7 @@ public class CommonUtil {
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
-				doc.put(name, val, type, boost.get(name) + getBoost(name, list));
+				doc.put(name, val, getType(name, type, queryfields), boost.get(name) + getBoost(name, list));
 			}
 		} else {
 			for (int i = 0; i < fields.length; i++) {
@@ -181,7 +181,7 @@ public class CommonUtil {
 		float k = 0;
 		for (int i = 0; i < size; i++) {
 			BoostDto boostDto = boosts.get(i);
-			if (boostDto.equals(name)) {
+			if (name.equals(boostDto.getName())) {
 				k = boostDto.getBoost();
 				boosts.remove(i);
 				break;
