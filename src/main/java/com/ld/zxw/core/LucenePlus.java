@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.ld.zxw.config.LuceneDataSource;
 import com.ld.zxw.config.LucenePlusConfig;
+import com.ld.zxw.util.CommonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,15 +83,15 @@ public class LucenePlus {
 
     /**
      * The reader is opened from the writer, so it sees that writer's uncommitted changes as of
-     * this moment. It does not see changes made later. If opening fails, the error is only
-     * printed.
+     * this moment. It does not see changes made later. If opening fails, the error is thrown, and
+     * start logs it and returns false.
      */
     public void setIndexSearcher(LucenePlusConfig config) {
         DirectoryReader open = null;
         try {
             open = DirectoryReader.open(config.getIndexWriter());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         IndexSearcher searcher = new IndexSearcher(open);
         config.setIndexSearcher(searcher);
@@ -98,7 +99,7 @@ public class LucenePlus {
 
     /**
      * NoLockFactory means nothing stops a second writer on the same directory. Keep one writer per
-     * path. On IOException the config gets a null writer.
+     * path. An IOException is thrown, and start logs it and returns false.
      */
     public void setIndexWriter(LucenePlusConfig config) {
         IndexWriter indexWriter = null;
@@ -108,7 +109,7 @@ public class LucenePlus {
                     new IndexWriterConfig(config.getAnalyzer())
             );
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         config.setIndexWriter(indexWriter);
     }
@@ -132,8 +133,8 @@ public class LucenePlus {
     }
 
     /**
-     * Closes jedis first, then commits and closes each writer. A failure on one source is printed
-     * and the loop continues. Always returns true.
+     * Closes jedis first, then commits and closes each writer, its reader and its directory. A
+     * failure on one source is printed and the loop continues. Always returns true.
      */
     public boolean stop() {
         if (LuceneDataSource.build().jedis != null) {
@@ -146,6 +147,8 @@ public class LucenePlus {
                 LucenePlusConfig config = entry.getValue();
                 config.getIndexWriter().commit();
                 config.getIndexWriter().close();
+                CommonUtil.colseDirectoryReader((DirectoryReader) config.getIndexSearcher().getIndexReader());
+                CommonUtil.colseDirectory((FSDirectory) config.getIndexWriter().getDirectory());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -257,7 +257,10 @@ public class CommonUtil {
 		} catch (IOException e) {
 			log.error("refresh-error", e);
 		}
+		// The previous reader is closed once the new searcher is set, so its files are released.
+		IndexSearcher previous = lucenePlusConfig.getIndexSearcher();
 		lucenePlusConfig.setIndexSearcher(new IndexSearcher(reader));
+		colseDirectoryReader((DirectoryReader) previous.getIndexReader());
 	}
 
 }

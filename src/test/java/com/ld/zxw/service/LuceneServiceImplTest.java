@@ -20,6 +20,7 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.document.IntPoint;
 import org.apache.lucene.document.LongPoint;
 import org.apache.lucene.index.DirectoryReader;
+import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.MatchAllDocsQuery;
@@ -94,7 +95,9 @@ public class LuceneServiceImplTest {
 		LucenePlusConfig config = new LucenePlusConfig();
 		config.setParticipleField(Lists.newArrayList("content"));
 		LuceneService service = start("objs", config);
+		IndexReader before = LuceneDataSource.build().dataSource.get("objs").getIndexSearcher().getIndexReader();
 		assertTrue(service.saveObjs(users(3)));
+		assertEquals(0, before.getRefCount());
 
 		List<User> byName = service.findList(new TermQuery(new Term("name", "user2")), User.class, 10, null);
 		assertEquals(1, byName.size());
@@ -118,12 +121,16 @@ public class LuceneServiceImplTest {
 		documents.put("id", 7, "int", 1f);
 		documents.put("name", "doc", "string", 1f);
 		documents.put("date", new Date(1500000000000L), "date", 1f);
-		assertTrue(service.saveDocuments(Lists.<Document>newArrayList(documents.getDocument())));
+		Documents mixedCase = new Documents();
+		mixedCase.put("name", "mixed", "string", 1f);
+		mixedCase.put("date", new Date(1500000000001L), "Date", 1f);
+		assertTrue(service.saveDocuments(Lists.<Document>newArrayList(documents.getDocument(), mixedCase.getDocument())));
 
 		List<User> found = service.findList(LongPoint.newRangeQuery("date", 1500000000000L, 1500000000000L), User.class, 10, null);
 		assertEquals(1, found.size());
 		assertEquals("doc", found.get(0).getName());
 		assertEquals(new Date(1500000000000L), found.get(0).getDate());
+		assertEquals("mixed", service.findList(LongPoint.newExactQuery("date", 1500000000001L), User.class, 10, null).get(0).getName());
 	}
 
 	@Test
