@@ -27,14 +27,14 @@ public class Documents {
     private Document document = new Document();
 
     /**
-     * Null values are skipped and add no field. "date" in any case takes the Date branch, and
-     * then val must be a java.util.Date. That value is stored as epoch milliseconds.
+     * Null values are skipped and add no field. A type that FieldType builds as DATE takes the Date
+     * branch, and then val must be a java.util.Date. That value is stored as epoch milliseconds.
      * Other values go through toString().
      */
     public void put(String key, Object val, String type, float boost) {
 
         if (val != null) {
-            if (type.equalsIgnoreCase("date")) {
+            if (FieldType.build(type) == FieldType.DATE) {
 
                 Date time = (Date) val;
                 addField(key, Long.toString(time.getTime()), type, boost);
