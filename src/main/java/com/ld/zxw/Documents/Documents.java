@@ -58,25 +58,25 @@ public class Documents {
             // does not parse throws NumberFormatException.
             case INT:
                 int point_i = Integer.parseInt(value);
-                document.add(new IntPoint(name, new int[]{point_i}));
+                document.add(new IntPoint(name, point_i));
                 document.add(new StoredField(name, point_i));
                 document.add(new NumericDocValuesField(name, point_i));
                 break;
             case INTEGER:
                 int point_it = Integer.parseInt(value);
-                document.add(new IntPoint(name, new int[]{point_it}));
+                document.add(new IntPoint(name, point_it));
                 document.add(new StoredField(name, point_it));
                 document.add(new NumericDocValuesField(name, point_it));
                 break;
             case LONG:
                 long point_l = Long.valueOf(value);
-                document.add(new LongPoint(name, new long[]{point_l}));
+                document.add(new LongPoint(name, point_l));
                 document.add(new StoredField(name, point_l));
                 document.add(new NumericDocValuesField(name, point_l));
                 break;
             case DATE:
                 long point_date = Long.valueOf(value);
-                document.add(new LongPoint(name, new long[]{point_date}));
+                document.add(new LongPoint(name, point_date));
                 document.add(new StoredField(name, point_date));
                 document.add(new NumericDocValuesField(name, point_date));
                 break;
@@ -84,26 +84,26 @@ public class Documents {
             // has none to read.
             case FLOAT:
                 float point_f = Float.valueOf(value);
-                document.add(new FloatPoint(name, new float[]{point_f}));
+                document.add(new FloatPoint(name, point_f));
                 document.add(new StoredField(name, point_f));
                 break;
             case BINARY:
                 // getBytes() uses the platform default charset, so the same text may give
                 // different bytes on other hosts.
                 byte[] point_b = value.getBytes();
-                document.add(new BinaryPoint(name, new byte[][]{point_b}));
+                document.add(new BinaryPoint(name, point_b));
                 document.add(new StoredField(name, point_b));
                 break;
             case DOUBLE:
                 double point_d = Double.valueOf(value);
-                document.add(new DoublePoint(name, new double[]{point_d}));
+                document.add(new DoublePoint(name, point_d));
                 document.add(new StoredField(name, point_d));
                 break;
             // StringField indexes the whole value as one untokenized term, for exact match and
             // Term deletes. The sorted doc values allow sorting by this field.
             case STRING:
                 document.add(new StringField(name, value, Field.Store.YES));
-                document.add(new SortedDocValuesField(name, new BytesRef(new String(value))));
+                document.add(new SortedDocValuesField(name, new BytesRef(value)));
                 break;
             case TEXT:
                 Field textField = new TextField(name, value, Field.Store.YES);

@@ -34,7 +34,7 @@ public class DeleteIndex {
     public boolean deletekey(LucenePlusConfig lucenePlusConfig, Term term) {
         try {
             IndexWriter indexWriter = lucenePlusConfig.getIndexWriter();
-            indexWriter.deleteDocuments(new Term[]{term});
+            indexWriter.deleteDocuments(term);
             CommonUtil.refresh(lucenePlusConfig, indexWriter);
             return true;
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class DeleteIndex {
     public boolean deletekey(LucenePlusConfig lucenePlusConfig, Query query) {
         try {
             IndexWriter indexWriter = lucenePlusConfig.getIndexWriter();
-            indexWriter.deleteDocuments(new Query[]{query});
+            indexWriter.deleteDocuments(query);
             CommonUtil.refresh(lucenePlusConfig, indexWriter);
             return true;
         } catch (Exception e) {

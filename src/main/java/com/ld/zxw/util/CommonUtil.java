@@ -211,9 +211,7 @@ public class CommonUtil {
 	}
 
 	private static char[] getChar(String str) {
-		char[] c = new char[str.length()];
-		c = str.toCharArray();
-		return c;
+		return str.toCharArray();
 	}
 
 	// 判断是否是可接受的数据
