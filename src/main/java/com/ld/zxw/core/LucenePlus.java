@@ -87,13 +87,13 @@ public class LucenePlus {
      * start logs it and returns false.
      */
     public void setIndexSearcher(LucenePlusConfig config) {
-        DirectoryReader open = null;
+        DirectoryReader reader = null;
         try {
-            open = DirectoryReader.open(config.getIndexWriter());
+            reader = DirectoryReader.open(config.getIndexWriter());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        IndexSearcher searcher = new IndexSearcher(open);
+        IndexSearcher searcher = new IndexSearcher(reader);
         config.setIndexSearcher(searcher);
     }
 

@@ -84,21 +84,21 @@ public class QueryIndex {
             }
             // The collector keeps every hit up to the end of the requested page. For example, page
             // 3 with size 10 gives an offset of 20, collects 30 hits and returns hits 21 to 30.
-            int pageNum = (pageNumber - 1) * pageSize;
+            int offset = (pageNumber - 1) * pageSize;
 
             IndexSearcher searcher = lucenePlusConfig.getIndexSearcher();
             // Field values and scores are not filled in. Only doc ids are used below.
-            TopFieldCollector create = TopFieldCollector.create(
+            TopFieldCollector collector = TopFieldCollector.create(
                     sort,
-                    pageNum + pageSize,
+                    offset + pageSize,
                     false,
                     false,
                     false
             );
 
-            searcher.search(query, create);
-            int totalHits = create.getTotalHits();
-            ScoreDoc[] scoreDocs = create.topDocs(pageNum, pageSize).scoreDocs;
+            searcher.search(query, collector);
+            int totalHits = collector.getTotalHits();
+            ScoreDoc[] scoreDocs = collector.topDocs(offset, pageSize).scoreDocs;
             QueryScorer scorer = new QueryScorer(query);
 
             List<T> dataHandle = dataHandle(searcher, scoreDocs, scorer, lucenePlusConfig, obj);
